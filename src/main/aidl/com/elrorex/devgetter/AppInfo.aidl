@@ -1,0 +1,3 @@
+package com.elrorex.devgetter;
+
+parcelable AppInfo;
