@@ -93,7 +93,8 @@ public class TesManager {
                 // skipped.
                 iTesAidlInterface.registerCallback(iTesServiceCallback);
             } catch (RemoteException e) {
-                throw new RuntimeException(e);
+                Log.e(TAG, "onServiceConnected: registerCallback failed", e);
+                return;
             }
             isConnect = true;
             if (mInitCallback != null) {

@@ -136,6 +136,12 @@ public class TesManagerTest {
         loseService();
         assertEquals(List.of("connected", "disconnected"), got);
         assertFalse(manager.isConnect());
+        Remote dead = new Remote(standIn());
+        dead.dead = true;
+        connect(dead);
+        assertEquals(List.of("connected", "disconnected"), got);
+        assertFalse(manager.isConnect());
+        assertEquals("", manager.getSN());
     }
 
     @Test
