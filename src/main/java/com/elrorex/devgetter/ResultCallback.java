@@ -5,4 +5,4 @@ package com.elrorex.devgetter;
  * ATCommandCallback on its own schedule.
  */
 public interface ResultCallback {
-    void resultCallback(String resultCallback);}
+    void resultCallback(String result);}

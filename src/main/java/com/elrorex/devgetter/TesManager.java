@@ -204,16 +204,16 @@ public class TesManager {
      * -1 means no service was bound. Other values come from the service unchanged.
      */
     public int active_devices() {
-        int sn = -1;
+        int ret = -1;
         if (isConnect && iTesAidlInterface != null) {
             Log.i(TAG, "active_devices");
             try {
-                sn = iTesAidlInterface.active_devices();
+                ret = iTesAidlInterface.active_devices();
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
         }
-        return sn;
+        return ret;
     }
     public void deactive_devices() {
         if (isConnect && iTesAidlInterface != null) {
@@ -257,16 +257,16 @@ public class TesManager {
 
     //get LED Devices ID
     public int GetId(int id) {
-        int id1 = -1;
+        int deviceId = -1;
         if (isConnect && iTesAidlInterface != null) {
             Log.i(TAG, "GetId");
             try {
-                id1 = iTesAidlInterface.GetId(id);
+                deviceId = iTesAidlInterface.GetId(id);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
         }
-        return id1;
+        return deviceId;
     }
 
     //Read Save Led Status
@@ -392,11 +392,11 @@ public class TesManager {
         return status;
     }
 
-    public void killApp(String value) {
+    public void killApp(String packageName) {
         if (isConnect && iTesAidlInterface != null) {
             Log.i(TAG, "killApp: ");
             try {
-                iTesAidlInterface.killApp(value);
+                iTesAidlInterface.killApp(packageName);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -465,10 +465,10 @@ public class TesManager {
         }
     }
 
-    public void setGpioValue(String index, int i) {
+    public void setGpioValue(String index, int value) {
         if (isConnect && iTesAidlInterface != null) {
             try {
-                iTesAidlInterface.setGpioValue(index, i);
+                iTesAidlInterface.setGpioValue(index, value);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
@@ -771,10 +771,10 @@ public class TesManager {
         return ret;
     }
 
-    public void setDuraSpeedStatus(boolean b) {
+    public void setDuraSpeedStatus(boolean enable) {
         if (isConnect && iTesAidlInterface != null) {
             try {
-                iTesAidlInterface.setDuraSpeedStatus(b);
+                iTesAidlInterface.setDuraSpeedStatus(enable);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
