@@ -383,8 +383,8 @@ public class TesService extends Service {
         }
 
         @Override
-        public void setHDMIDeviceOrientation(boolean isfellow) {
-            act("setHDMIDeviceOrientation", isfellow);
+        public void setHDMIDeviceOrientation(boolean isFollow) {
+            act("setHDMIDeviceOrientation", isFollow);
         }
 
         @Override

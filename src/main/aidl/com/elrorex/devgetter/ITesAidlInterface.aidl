@@ -52,7 +52,7 @@ interface ITesAidlInterface {
     void powerLedControl(int ledColor, boolean isFlickering);
     void setSoftKeyboardEnable(boolean enable);
     void controlUartPower(int uartType, int vcc);
-    void setHDMIDeviceOrientation(boolean isfellow);
+    void setHDMIDeviceOrientation(boolean isFollow);
     /** Answers through ITesServiceCallback.ATCommandCallback. */
     void sendATCommand(String filePath, String cmd);
     boolean setDeviceOwner(String path);

@@ -694,10 +694,10 @@ public class TesManager {
         }
     }
 
-    public void setHDMIDeviceOrientation(boolean isfellow) {
+    public void setHDMIDeviceOrientation(boolean isFollow) {
         if (isConnect && iTesAidlInterface != null) {
             try {
-                iTesAidlInterface.setHDMIDeviceOrientation(isfellow);
+                iTesAidlInterface.setHDMIDeviceOrientation(isFollow);
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
             }
