@@ -456,7 +456,7 @@ public class TesManager {
 
     public void resetFactory() {
         if (isConnect && iTesAidlInterface != null) {
-            Log.i(TAG, "resetDev: ");
+            Log.i(TAG, "resetFactory: ");
             try {
                 iTesAidlInterface.resetFactory();
             } catch (RemoteException e) {
@@ -546,7 +546,7 @@ public class TesManager {
         String version = "";
         if (isConnect && iTesAidlInterface != null) {
             try {
-                Log.i(TAG, "getVersionInfo: ");
+                Log.i(TAG, "getServiceVersionInfo: ");
                 version = iTesAidlInterface.getServiceVersionInfo();
             } catch (RemoteException e) {
                 throw new RuntimeException(e);
